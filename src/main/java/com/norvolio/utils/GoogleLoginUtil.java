@@ -1,0 +1,138 @@
+/*
+ * Wraps Play Games sign-in for the Cocos2d-x activity and reports each outcome to the game by
+ * posting a JSON string through SFSSDKHelper.onMsgReceived on the GL thread. loginGooglePlayer
+ * checks authentication asynchronously. On success it chains into getGooglePlayerId, which caches
+ * the display name and sends the player id and name. On failure it sends a loginGooglePlayerFailed
+ * message. The static fields are shared state: login status, cached name and the PC flag.
+ */
+package com.norvolio.utils;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.norvolio.network.smartfox.SFSSDKHelper;
+import com.google.android.gms.games.AuthenticationResult;
+import com.google.android.gms.games.GamesSignInClient;
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class GoogleLoginUtil {
+    private static final String TAG = "GoogleLoginUtil";
+
+    /**
+     * Stays "" until the getGooglePlayerId callback runs, so getPlayerName returns "" before then.
+     */
+    public static String playerName = "";
+    /**
+     * Set to true right after getGooglePlayerId is started, so it can be true while playerName is
+     * still "".
+     */
+    public static boolean isLogined = false;
+    /**
+     * Written only by initialize and read only by getIsPC in this class.
+     */
+    public static boolean isGooglePC = false;
+
+    /***
+     *  是否是Google PC专用包
+     */
+    public static void initialize(boolean isPC){
+        isGooglePC = isPC;
+    }
+
+    public static boolean getIsPC(){
+        return isGooglePC;
+    }
+    /**
+     *
+     * 如有登录授权失败（如网络异常等）的可 调用以下代码 重登一次授权：
+     */
+    public static void loginGooglePlayerAgain() {
+        // The Task returned by signIn is not observed, so this path sends no message to the game.
+        GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient((Cocos2dxActivity) Cocos2dxActivity.getContext());
+        gamesSignInClient.signIn();
+    }
+
+    public static String getPlayerName(){ return playerName; }
+
+    /*
+     *   app触发登陆
+     */
+    public static void loginGooglePlayer() {
+        Log.d(TAG, "loginGooglePlayer start!");
+        //登陆 获取授权
+        GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient((Cocos2dxActivity)Cocos2dxActivity.getContext());
+        // isAuthenticated only queries the current sign-in state, and the listener runs later,
+        // once the task completes.
+        gamesSignInClient.isAuthenticated().addOnCompleteListener(
+            new OnCompleteListener<AuthenticationResult>() {
+            @Override
+            public void onComplete(@NonNull Task<AuthenticationResult> task) {
+
+                // The isSuccessful check runs first, so getResult is never called on a failed
+                // task, which would throw.
+                boolean isAuthenticated =
+                    (task.isSuccessful() &&
+                            task.getResult().isAuthenticated());
+                Log.d(TAG, "isSuccessful " + task.isSuccessful());
+                Log.d(TAG, "isAuthenticated " + isAuthenticated);
+                // The else branch covers both a failed task and a successful task that reports the
+                // player is not signed in.
+                if(isAuthenticated){
+                    Log.d(TAG, "loginGooglePlayer success!");
+                    getGooglePlayerId();
+                    isLogined = true;
+                }else{
+                    //授权失败
+                    Log.w(TAG, "loginGooglePlayer failed!");
+                    //authorize failed
+                    ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Posted through runOnGLThread so the game receives it on the GL
+                            // thread, for example {"cmd":"loginGooglePlayerFailed",
+                            // "value":"failed"}.
+                            SFSSDKHelper.onMsgReceived("MessageFromJava","{"+ "\"cmd\":\"loginGooglePlayerFailed\", \"value\":\"failed\""+"}");
+                        }
+                    });
+
+                }
+            }
+        });
+    }
+
+    /**
+     * Fetches the current player and sends its id and name to the game.
+     */
+    public static  void getGooglePlayerId(){
+
+        PlayersClient playersClient = PlayGames.getPlayersClient((Cocos2dxActivity)Cocos2dxActivity.getContext());
+        playersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
+            @Override
+            public void onComplete(@NonNull Task<Player> task) {
+                Log.d(TAG, "getGooglePlayerId: " + task.getResult().getPlayerId());
+                // The name is cached here, before the message is queued, so getPlayerName already
+                // returns it when the game handles the message.
+                playerName = task.getResult().getDisplayName();
+
+                ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Built by string concatenation, so id "123" and name "Ann" give
+                        // {"cmd":"getGooglePlayerId", "id":"123", "name":"Ann"}.
+                        SFSSDKHelper.onMsgReceived("MessageFromJava","{"+ "\"cmd\":\"getGooglePlayerId\", \"id\":\"" + task.getResult().getPlayerId() + "\", \"name\":\"" + task.getResult().getDisplayName() +"\"}");
+                    }
+                });
+
+            }
+        });
+
+    }
+
+}
