@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK's FacebookCallback: the outcome of a login, share or dialog flow.
+ */
+package com.facebook;
+
+public interface FacebookCallback<T> {
+    void onSuccess(T result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
