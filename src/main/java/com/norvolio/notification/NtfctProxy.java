@@ -51,7 +51,7 @@ public class NtfctProxy
 	}
 	
     /**
-     * Rebuilds an intent with the same action so the PendingIntent matches the scheduled one by
+     * Rebuilds an intent with the same action and package so the PendingIntent matches the scheduled one by
      * request code; extras are ignored when intents are matched, so they need not be repeated.
      */
     public void CancelNotification(int ntfidx) 
@@ -61,6 +61,7 @@ public class NtfctProxy
  
         Intent vIntent = new Intent();
         vIntent.setAction("com.norvolio.ginrummy.TIMER_ACTION_ONCE");
+        vIntent.setPackage(vContext.getPackageName());
  
         PendingIntent vPIntent = PendingIntent.getBroadcast(vContext, ntfidx, vIntent, 0);
         vAlarmMgr.cancel(vPIntent);
@@ -81,6 +82,7 @@ public class NtfctProxy
  
         Intent vIntent = new Intent();
         vIntent.setAction("com.norvolio.ginrummy.TIMER_ACTION_ONCE");
+        vIntent.setPackage(vContext.getPackageName());
         vIntent.putExtra("id", delay);
         try {
         	JSONObject jsonObj = null;

@@ -33,7 +33,7 @@ public class NtfctReceiver extends BroadcastReceiver {
 
 		LogUtil.i(TAG, "-------- Sender Notification ---------");
 		
-		int ntfctId = intent.getIntExtra("ntfctid", 0);
+		int ntfctId = intent.getIntExtra("ntfctId", 0);
 		String taskid = intent.getStringExtra("taskid");
 		String userid = intent.getStringExtra("userid");
 		String device = intent.getStringExtra("device");

@@ -85,7 +85,7 @@ public class AFListener implements AppsFlyerConversionListener {
                 strStatus = value;
             }
 
-            if (value.length() > 0 && (value.indexOf(0) == '[' || value.indexOf(0) == '}')) {
+            if (value.length() > 0 && (value.charAt(0) == '[' || value.charAt(0) == '{')) {
                 stringBuilder.append(value);
             } else {
                 stringBuilder.append("\"");
