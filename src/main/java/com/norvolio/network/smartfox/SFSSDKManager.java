@@ -159,7 +159,7 @@ public class SFSSDKManager {
 	public void disconnect() {
 
 		LogUtil.v(TAG, "Disconnecting");
-		if (sfsClient.isConnected()) {
+		if (sfsClient != null && sfsClient.isConnected()) {
 			LogUtil.v(TAG, "Disconnect: Disconnecting client");
 			sfsClient.removeAllEventListeners();
 			sfsClient.disconnect();	
@@ -176,7 +176,7 @@ public class SFSSDKManager {
 	public void disconnectForTour() {		
 		
 		LogUtil.v(TAG, "Disconnecting");
-		if (sfsClient.isConnected()) {
+		if (sfsClient != null && sfsClient.isConnected()) {
 			LogUtil.v(TAG, "Disconnect: Disconnecting client");
 			sfsClient.disconnect();			
 			lastHeartTime = System.currentTimeMillis();
