@@ -12,9 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +68,16 @@ public class SFSSDKManagerTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.norvolio.network.smartfox") // its clock follows the looper's
-    public void heartbeatGapOverTenSecondsKillsConnection() {
+    public void heartbeatGapOverTenSecondsKillsConnection() throws Exception {
         SFSSDKManager sfs = loggedIn("hal");
         sfs.refreshHeartTime();
         sfs.sendMsg("zone", "KeepConnection", "{}", false);
         idle();
         assertTrue(sent().contains("\"cmd\":\"KeepConnection\""));
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Field last = SFSSDKManager.class.getDeclaredField("lastHeartTime");
+        last.setAccessible(true);
+        last.setLong(sfs, System.currentTimeMillis() - 11000); // last heartbeat 11 s ago
         sfs.sendMsg("zone", "KeepConnection", "{}", false);
         idle();
         String sent = sent();
