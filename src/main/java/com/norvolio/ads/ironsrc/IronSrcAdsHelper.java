@@ -22,7 +22,8 @@ public class IronSrcAdsHelper {
     public static native void onIronSrcVideoAdClose(boolean isFinish);
 
     public static void setAdUnitID(String adKey, String adUnitId){
-
+        IronSrcAdcConstants.APP_KEY = adKey;
+        IronSrcAdcConstants.REWARDED_VIDEO_AD_UNIT_ID = adUnitId;
     }
 
     public static boolean isVideoAdLoaded() {
