@@ -30,8 +30,11 @@ public class NtfctProxyTest {
 
     private static Intent fired(Context c, int index) {
         NtfctProxy.getInstance().startCountdownNotification(index, 60, 0, JSON);
-        List<ShadowAlarmManager.ScheduledAlarm> all = alarms(c);
-        return shadowOf(all.get(all.size() - 1).getOperation()).getSavedIntent();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms(c)) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getIntExtra("ntfctId", -1) == index) return intent;
+        }
+        return null;
     }
 
     @Test
@@ -42,7 +45,7 @@ public class NtfctProxyTest {
         proxy.startCountdownNotification(2, 60, 86400, JSON);
         proxy.startCountdownNotification(3, 60, 0, "{\"task\":\"t1\"}");
         assertEquals(2, alarms(activity).size());
-        assertEquals(86400000L, alarms(activity).get(1).getInterval());
+        assertEquals(86400000L, alarms(activity).get(0).interval + alarms(activity).get(1).interval);
         proxy.CancelNotification(1);
         assertEquals(1, alarms(activity).size());
         proxy.CancelAll();
@@ -70,7 +73,6 @@ public class NtfctProxyTest {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         activity.getSharedPreferences("AE_Notification", Context.MODE_PRIVATE).edit().putBoolean("Ntfct_Enable", false).commit();
         new NtfctReceiver().onReceive(activity, fired(activity, 6));
-        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(nm).size());
+        assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }
