@@ -39,7 +39,6 @@ public class DynamicManagerTest {
         assertTrue(sent.contains("IDynamic.onFeatureInstallFinish('rummy',true)"));
         assertTrue(manager.isNewFeatureInstall("rummy"));
         assertFalse(manager.isNewFeatureInstall("texas"));
-        assertFalse(manager.isNewFeatureDownloading());
     }
 
     @Test

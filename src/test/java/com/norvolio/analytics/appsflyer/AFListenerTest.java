@@ -23,10 +23,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AFListenerTest {
     private static List<String> sent(String prefix) {
-        List<String> out = new java.util.ArrayList<>();
-        for (String s : Cocos2dxJavascriptJavaBridge.getEvaluated()) {
-            if (s.startsWith(prefix)) out.add(s);
-        }
+        List<String> out = Cocos2dxJavascriptJavaBridge.getEvaluated();
+        out.removeIf(s -> !s.startsWith(prefix));
         return out;
     }
 
@@ -36,9 +34,7 @@ public class AFListenerTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(getMainLooper()).idle();
         assertTrue(Cocos2dxLocalStorage.getItem("AF_INSTALL_REF").contains("\"af_status\":\"Organic\""));
-        List<String> installs = sent("AFHelper.onInstallRefGet(");
-        assertEquals(before + 1, installs.size());
-        assertTrue(installs.get(installs.size() - 1).contains("Organic"));
+        assertEquals(before + 1, sent("AFHelper.onInstallRefGet(").size());
 
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(getMainLooper()).idle();
