@@ -221,10 +221,10 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 				{
 					if(purchases.get(i).getPurchaseState() == Purchase.PurchaseState.PURCHASED)
 					{
-						// A separator is appended to the JSON and to the signature. Example: a
-						// purchase JSON {a} becomes {a}|, and the strip below leaves {a}.
-						strPurchaseList = purchases.get(i).getOriginalJson() + "|";
-						strSigList      = purchases.get(i).getSignature() + "|";
+						// Each JSON and signature is appended with a separator. Example: purchase
+						// JSONs {a} and {b} become {a}|{b}|, and the strip below leaves {a}|{b}.
+						strPurchaseList += purchases.get(i).getOriginalJson() + "|";
+						strSigList      += purchases.get(i).getSignature() + "|";
 						bQueryPurchaseSucc = true;
 					}
 				}
@@ -332,8 +332,8 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 									String  strSigList      = "";
 									for(int i = 0; i < purchases.size(); i++) {
 										if(purchases.get(i).getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-											strPurchaseList = purchases.get(i).getOriginalJson() + "|";
-											strSigList = purchases.get(i).getSignature() + "|";
+											strPurchaseList += purchases.get(i).getOriginalJson() + "|";
+											strSigList += purchases.get(i).getSignature() + "|";
 											bQueryPurchaseSucc = true;
 										}
 									}
