@@ -45,7 +45,6 @@ public final class PurchasingService {
         if (listener == null) {
             throw new IllegalStateException("No PurchasingListener registered");
         }
-        final PurchasingListener l = listener;
         RequestId id = new RequestId();
         new Handler(Looper.getMainLooper()).post(call.apply(id));
         return id;
