@@ -32,8 +32,9 @@ public class InAppBillingUtil {
         });
     }
 
-    // Backslashes first, so the escapes JSON already holds survive the JS string literal.
-    private static String quote(String text) {
+    // Backslashes first, so the escapes JSON already holds survive the JS string literal. Also used
+    // by GooglePayHelper.
+    public static String quote(String text) {
         if (text == null) {
             return "";
         }

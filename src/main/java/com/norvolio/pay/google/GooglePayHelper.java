@@ -4,6 +4,8 @@
  */
 package com.norvolio.pay.google;
 
+import static com.norvolio.utils.InAppBillingUtil.quote;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class GooglePayHelper {
@@ -20,13 +22,5 @@ public class GooglePayHelper {
 
 	public static void onSkuDetailsGet(String skuDetails) {
 		Cocos2dxJavascriptJavaBridge.evalString("GooglePayHelper.onSkuDetailsGet('" + quote(skuDetails) + "');");
-	}
-
-	// Backslashes first, so the escapes JSON already holds survive the JS string literal.
-	private static String quote(String text) {
-		if (text == null) {
-			return "";
-		}
-		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 }
