@@ -26,9 +26,7 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
         int ITEM_NOT_OWNED = 8;
     }
 
@@ -100,7 +98,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener l) {
         final List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product p : params.products) {
-            details.add(new ProductDetails(p.productId, p.productType));
+            details.add(new ProductDetails(p.productId));
         }
         handler.post(() -> l.onProductDetailsResponse(result(BillingResponseCode.OK), new QueryProductDetailsResult(details)));
     }
