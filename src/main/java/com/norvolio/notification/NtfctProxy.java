@@ -63,7 +63,8 @@ public class NtfctProxy
         vIntent.setAction("com.norvolio.ginrummy.TIMER_ACTION_ONCE");
         vIntent.setPackage(vContext.getPackageName());
  
-        PendingIntent vPIntent = PendingIntent.getBroadcast(vContext, ntfidx, vIntent, 0);
+        PendingIntent vPIntent = PendingIntent.getBroadcast(vContext, ntfidx, vIntent,
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? 67108864 : 0);
         vAlarmMgr.cancel(vPIntent);
     }
     
@@ -121,7 +122,7 @@ public class NtfctProxy
 			int flagValue;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
 				//重复性闹钟
-				flagValue = 67108864;
+				flagValue = 67108864 | PendingIntent.FLAG_UPDATE_CURRENT;
 			}else {
 				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;
 			}
@@ -132,7 +133,7 @@ public class NtfctProxy
 			int flagValue;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
 				//非重复性闹钟，时间 = 任务开始时间 + 延迟周期
-				flagValue = 67108864;
+				flagValue = 67108864 | PendingIntent.FLAG_UPDATE_CURRENT;
 			}
 			else {
 				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;

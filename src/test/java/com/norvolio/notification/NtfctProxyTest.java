@@ -45,6 +45,12 @@ public class NtfctProxyTest {
         proxy.startCountdownNotification(3, 60, 0, "{\"task\":\"t1\"}");
         assertEquals(2, alarms(activity).size());
         assertEquals(86400000L, alarms(activity).get(0).interval + alarms(activity).get(1).interval);
+        proxy.startCountdownNotification(2, 60, 86400, JSON.replace("Come back", "New text"));
+        proxy.startCountdownNotification(1, 3600, 0, JSON.replace("Come back", "New text"));
+        assertEquals(2, alarms(activity).size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms(activity)) {
+            assertEquals("New text", shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"));
+        }
         proxy.CancelNotification(1);
         assertEquals(1, alarms(activity).size());
         proxy.CancelAll();
