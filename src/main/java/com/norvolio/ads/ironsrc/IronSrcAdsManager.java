@@ -148,15 +148,15 @@ public class IronSrcAdsManager {
         if (IronSrcAdcConstants.APP_KEY.length() < 1)
             return;
 
-        // Each call builds a new interstitial object for the configured unit and attaches the
-        // shared listener, replacing any earlier one.
-        interstitialAd = new LevelPlayInterstitialAd(IronSrcAdcConstants.INTERSTITIAL_AD_UNIT_ID);
-        interstitialAd.setListener(mFullAdListener);
         // When ready, success is reported to the game at once and no load is started.
         if (isInterstitialAdLoaded(strPlacementID)) {
             IronSrcAdsHelper.onInterstitialAdLoadSucc(strPlacementID);
             return;
         }
+        // Otherwise a new interstitial object is built for the configured unit and given the
+        // shared listener, replacing any earlier one.
+        interstitialAd = new LevelPlayInterstitialAd(IronSrcAdcConstants.INTERSTITIAL_AD_UNIT_ID);
+        interstitialAd.setListener(mFullAdListener);
 
         LogUtil.d(TAG, "loadInterstitialAd : " + strPlacementID);
         // load the ad

@@ -63,17 +63,21 @@ public class IronSrcAdsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("IAdsIronSrc.onInterstitialAdLoadSucc('');"), sentSince(from));
         assertTrue(IronSrcAdsHelper.isInterstitialAdLoaded("p1"));
+        // already ready: success is reported at once with the placement and the ready ad is kept
+        IronSrcAdsHelper.loadInterstitialAd("p1");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("IAdsIronSrc.onInterstitialAdLoadSucc('p1');", sentSince(from).get(1));
 
         IronSrcAdsHelper.showInterstitialAd("p1");
         shadowOf(getMainLooper()).runOneTask();
         assertTrue(IronSrcAdsHelper.isInterstitialAdShowing("p1"));
         shadowOf(getMainLooper()).idle();
         assertFalse(IronSrcAdsHelper.isInterstitialAdShowing("p1"));
-        assertEquals("IAdsIronSrc.onInterstitialAdClose('');", sentSince(from).get(1));
+        assertEquals("IAdsIronSrc.onInterstitialAdClose('');", sentSince(from).get(2));
 
         // shown once, no longer ready: a second show is answered as a load failure
         IronSrcAdsHelper.showInterstitialAd("p2");
         shadowOf(getMainLooper()).idle();
-        assertEquals("IAdsIronSrc.onInterstitialAdLoadFailure('p2');", sentSince(from).get(2));
+        assertEquals("IAdsIronSrc.onInterstitialAdLoadFailure('p2');", sentSince(from).get(3));
     }
 }
