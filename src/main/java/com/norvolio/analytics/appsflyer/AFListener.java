@@ -4,7 +4,6 @@ import com.norvolio.utils.LogUtil;
 import com.appsflyer.AppsFlyerConversionListener;
 
 import java.util.Map;
-import java.util.Objects;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
@@ -29,7 +28,7 @@ public class AFListener implements AppsFlyerConversionListener {
             stringBuilder.append(key);
             stringBuilder.append("\":");
             stringBuilder.append("\"");
-            stringBuilder.append(deepLink.get(key));
+            stringBuilder.append(String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\""));
             stringBuilder.append("\"");
             stringBuilder.append(",");
         }
@@ -78,18 +77,17 @@ public class AFListener implements AppsFlyerConversionListener {
             stringBuilder.append(key);
             stringBuilder.append("\":");
 
-            Objects.requireNonNull(valueObj);
-            String value = valueObj.toString();
+            String value = String.valueOf(valueObj);
 
             if (key.equalsIgnoreCase("af_status")) {
                 strStatus = value;
             }
 
-            if (value.length() > 0 && (value.charAt(0) == '[' || value.charAt(0) == '{')) {
+            if (valueObj == null || value.length() > 0 && (value.charAt(0) == '[' || value.charAt(0) == '{')) {
                 stringBuilder.append(value);
             } else {
                 stringBuilder.append("\"");
-                stringBuilder.append(value);
+                stringBuilder.append(value.replace("\\", "\\\\").replace("\"", "\\\""));
                 stringBuilder.append("\"");
             }
 

@@ -62,10 +62,11 @@ public class AFListenerTest {
         data.put("af_status", "Non-organic");
         data.put("af_sub1", "[1,2]");
         data.put("campaign", "it's");
+        data.put("af_message", null);
         new AFListener().onConversionDataSuccess(data);
         shadowOf(getMainLooper()).idle();
         String stored = Cocos2dxLocalStorage.getItem("AF_INSTALL_REF");
-        assertTrue(stored.contains("\"af_sub1\":[1,2]"));
+        assertTrue(stored.contains("\"af_sub1\":[1,2]") && stored.contains("\"af_message\":null"));
         List<String> installs = sent("AFHelper.onInstallRefGet(");
         assertTrue(installs.get(installs.size() - 1).contains("\"campaign\":\"it\\'s\""));
     }
