@@ -21,6 +21,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.json.JSONObject;
 
 public class GoogleLoginUtil {
     private static final String TAG = "GoogleLoginUtil";
@@ -116,6 +117,17 @@ public class GoogleLoginUtil {
         playersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
             @Override
             public void onComplete(@NonNull Task<Player> task) {
+                // A failed task, for example on a network error, is reported like a failed login.
+                if (!task.isSuccessful()) {
+                    Log.w(TAG, "getGooglePlayerId failed!");
+                    ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SFSSDKHelper.onMsgReceived("MessageFromJava","{"+ "\"cmd\":\"loginGooglePlayerFailed\", \"value\":\"failed\""+"}");
+                        }
+                    });
+                    return;
+                }
                 Log.d(TAG, "getGooglePlayerId: " + task.getResult().getPlayerId());
                 // The name is cached here, before the message is queued, so getPlayerName already
                 // returns it when the game handles the message.
@@ -124,9 +136,9 @@ public class GoogleLoginUtil {
                 ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Built by string concatenation, so id "123" and name "Ann" give
+                        // Built by string concatenation with the name JSON-quoted, so id "123" and name "Ann" give
                         // {"cmd":"getGooglePlayerId", "id":"123", "name":"Ann"}.
-                        SFSSDKHelper.onMsgReceived("MessageFromJava","{"+ "\"cmd\":\"getGooglePlayerId\", \"id\":\"" + task.getResult().getPlayerId() + "\", \"name\":\"" + task.getResult().getDisplayName() +"\"}");
+                        SFSSDKHelper.onMsgReceived("MessageFromJava","{"+ "\"cmd\":\"getGooglePlayerId\", \"id\":\"" + task.getResult().getPlayerId() + "\", \"name\":" + JSONObject.quote(task.getResult().getDisplayName()) +"}");
                     }
                 });
 

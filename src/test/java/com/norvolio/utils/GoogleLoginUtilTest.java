@@ -31,6 +31,11 @@ public class GoogleLoginUtilTest {
         GoogleLoginUtil.loginGooglePlayer();
         shadowOf(getMainLooper()).idle();
         assertTrue(sentSince(from).contains("loginGooglePlayerFailed"));
+        // the current player can't be fetched: the game hears of the failure instead of a crash
+        from = Cocos2dxJavascriptJavaBridge.getEvaluated().size();
+        GoogleLoginUtil.getGooglePlayerId();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(sentSince(from).contains("loginGooglePlayerFailed"));
 
         GoogleLoginUtil.loginGooglePlayerAgain();
         from = Cocos2dxJavascriptJavaBridge.getEvaluated().size();
