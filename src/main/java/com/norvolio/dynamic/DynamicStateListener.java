@@ -68,6 +68,7 @@ public class DynamicStateListener implements f_2 {
 
                     } catch (IntentSender.SendIntentException e) {
                         LogUtil.d(TAG, "Confirmation Request Failed.");
+                        onFeatureDownFail();
                     }
                     break;
                 case 2:

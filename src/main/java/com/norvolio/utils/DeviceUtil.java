@@ -197,8 +197,7 @@ public class DeviceUtil {
         sendIntent.setType("text/plain");
         // A non-empty imagePath is copied to /sdcard as ScreenShoot<millis>.png and attached as a
         // file URI with type image/png. If the source is missing, not a file or unreadable, the
-        // method returns without sending. If the copy throws, the error is printed and the intent
-        // still points at the target path.
+        // method returns without sending, as it does when the copy throws, after printing the error.
         if (!imagePath.equals(""))
         {
             File file =new File(imagePath);
@@ -208,21 +207,21 @@ public class DeviceUtil {
                     return;
                 }
                 // Copy the image to external storage so it can be shared
-                InputStream fis = new FileInputStream(imagePath);
-                FileOutputStream fos = new FileOutputStream("/sdcard/" + fileName);
-                int count;
-                int total = 0;
-                byte[] buf = new byte[1444];
-                while((count=fis.read(buf))!=-1){
-                    total += count;
-                    System.out.println(total);
-                    fos.write(buf, 0, count);
+                try (InputStream fis = new FileInputStream(imagePath);
+                     FileOutputStream fos = new FileOutputStream("/sdcard/" + fileName)) {
+                    int count;
+                    int total = 0;
+                    byte[] buf = new byte[1444];
+                    while((count=fis.read(buf))!=-1){
+                        total += count;
+                        System.out.println(total);
+                        fos.write(buf, 0, count);
+                    }
                 }
-                fis.close();
-                fos.close();
             } catch (Exception e) {
                 System.out.println("复制WhatsApp分享图出错");
                 e.printStackTrace();
+                return;
             }
             File mediaFile = new File("/sdcard/" + fileName);
             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));

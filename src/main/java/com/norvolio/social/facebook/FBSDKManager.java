@@ -325,7 +325,7 @@ public class FBSDKManager {
         // url must hold a Graph path, a '?', then key=value pairs joined by '&'. For example,
         // "me?fields=id,name" requests path me with the parameter fields=id,name, using the
         // current token.
-        String[] urlStrings = url.split("\\?");
+        String[] urlStrings = url.split("\\?", -1);
         GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(),
                 urlStrings[0], new GraphRequest.Callback() {
             @Override
@@ -344,7 +344,7 @@ public class FBSDKManager {
         Bundle parameters = new Bundle();
         for(int i=0; i<parameterStrings.length; i++){
             String[] st = parameterStrings[i].split("=");
-            parameters.putString(st[0], st[1]);
+            parameters.putString(st[0], st.length > 1 ? st[1] : "");
         }
 
         request.setParameters(parameters);
