@@ -28,7 +28,7 @@ public class AFListener implements AppsFlyerConversionListener {
             stringBuilder.append(key);
             stringBuilder.append("\":");
             stringBuilder.append("\"");
-            stringBuilder.append(String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\""));
+            stringBuilder.append(escape(String.valueOf(value)));
             stringBuilder.append("\"");
             stringBuilder.append(",");
         }
@@ -87,7 +87,7 @@ public class AFListener implements AppsFlyerConversionListener {
                 stringBuilder.append(value);
             } else {
                 stringBuilder.append("\"");
-                stringBuilder.append(value.replace("\\", "\\\\").replace("\"", "\\\""));
+                stringBuilder.append(escape(value));
                 stringBuilder.append("\"");
             }
 
@@ -118,5 +118,10 @@ public class AFListener implements AppsFlyerConversionListener {
                 AFHelper.onInstallRefGet();
             }
         });
+    }
+
+    // Escapes backslashes and double quotes so a value can sit inside a JSON string.
+    private static String escape(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }
