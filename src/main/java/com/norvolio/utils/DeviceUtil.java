@@ -24,7 +24,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -233,7 +233,7 @@ public class DeviceUtil {
     }
 
     public static boolean areNotificationsEnabled() {
-        return m_2.b(mContext).a();
+        return NotificationManagerCompat.from(mContext).areNotificationsEnabled();
     }
 
     /**
