@@ -1,11 +1,10 @@
 package com.norvolio.dynamic;
 
-import a3.b_2;
-import a3.c_2;
-
 import android.content.Intent;
 
 import com.norvolio.utils.LogUtil;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +19,7 @@ public class DynamicManager {
     private static final int FEATURE_LOAD_REQUEST = 102;
 
     private Cocos2dxActivity mActivity;
-    private b_2 manager;
+    private SplitInstallManager manager;
     private Map<String, String> featureMap;
 
     private static DynamicManager sIntance = null;
@@ -57,7 +56,7 @@ public class DynamicManager {
 
         String strFeatureName = featureMap.get(strFeatureID);
         // set of installed module names
-        boolean bInstall = manager.a().contains(strFeatureName);
+        boolean bInstall = manager.getInstalledModules().contains(strFeatureName);
         LogUtil.d(TAG, "Feature: " + strFeatureName + " Install: " + bInstall);
         return bInstall;
     }
@@ -76,7 +75,7 @@ public class DynamicManager {
 
                 String strFeatureName = featureMap.get(strFeatureID);
 
-                if(manager.a().contains(strFeatureName)){
+                if(manager.getInstalledModules().contains(strFeatureName)){
                     LogUtil.d(TAG, "launchNewFeature: has been install " + strFeatureID);
 
                     listener.startLaunchFeature(strFeatureID, strFeatureName);
@@ -99,10 +98,10 @@ public class DynamicManager {
 
     public void onCreate(Cocos2dxActivity activity) {
         this.mActivity = activity;
-        this.manager = c_2.a(mActivity);
+        this.manager = SplitInstallManagerFactory.create(mActivity);
         this.listener = new DynamicStateListener(mActivity, manager);
 
-        manager.b(listener);
+        manager.registerListener(listener);
 
         featureMap = new HashMap<String, String>();
         featureMap.put("casinowar", "feature_casino_war");
@@ -148,10 +147,10 @@ public class DynamicManager {
     }
 
     public void onPause() {
-        manager.d(listener);
+        manager.unregisterListener(listener);
     }
 
     public void onResume() {
-        manager.b(listener);
+        manager.registerListener(listener);
     }
 }

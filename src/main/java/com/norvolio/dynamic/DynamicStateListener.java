@@ -1,10 +1,5 @@
 package com.norvolio.dynamic;
 
-import a3.b_2;
-import a3.d_2;
-import a3.e_2;
-import a3.f_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -12,24 +7,29 @@ import android.content.IntentSender;
 import com.norvolio.utils.LogUtil;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 
 import java.util.Locale;
 
-public class DynamicStateListener implements f_2 {
+public class DynamicStateListener implements SplitInstallStateUpdatedListener {
 
     private static final String TAG = DynamicStateListener.class.getName();
     private static final int FEATURE_INSTALL_REQUEST_CODE = 101;
     private static final int FEATURE_LOAD_REQUEST = 102;
 
     private Activity activity;
-    private b_2 manager;
+    private SplitInstallManager manager;
 
     private String featureID;
     private String featureName;
     private boolean isDownloading;
     private int mySessionId;
 
-    public DynamicStateListener(Activity activity, b_2 manager) {
+    public DynamicStateListener(Activity activity, SplitInstallManager manager) {
         this.activity = activity;
         this.manager = manager;
         this.isDownloading = false;
@@ -48,20 +48,16 @@ public class DynamicStateListener implements f_2 {
     }
 
     @Override
-    public void onStateUpdate(Object state) {
-        onStateUpdate((e_2) state);
-    }
-
-    public void onStateUpdate(e_2 state) {
-        if (state.h() == mySessionId) {
-            switch (state.i()) {
-                case 1:
+    public void onStateUpdate(SplitInstallSessionState state) {
+        if (state.sessionId() == mySessionId) {
+            switch (state.status()) {
+                case SplitInstallSessionStatus.PENDING:
                     LogUtil.d(TAG, "Installation pending");
                     break;
-                case 8:
+                case SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION:
                     LogUtil.d(TAG, "Large Feature Module. Requesting Confirmation");
                     try {
-                        manager.e(
+                        manager.startConfirmationDialogForResult(
                                 state,
                                 activity,
                                 FEATURE_INSTALL_REQUEST_CODE);
@@ -71,28 +67,28 @@ public class DynamicStateListener implements f_2 {
                         onFeatureDownFail();
                     }
                     break;
-                case 2:
-                    long total = state.j();
-                    long progress = state.a();
+                case SplitInstallSessionStatus.DOWNLOADING:
+                    long total = state.totalBytesToDownload();
+                    long progress = state.bytesDownloaded();
 
                     LogUtil.d(TAG, String.format(Locale.getDefault(), "%d of %d bytes downloaded.", progress, total));
                     onFeatureDownUpdate(progress, total);
                     break;
-                case 3:
+                case SplitInstallSessionStatus.DOWNLOADED:
                     LogUtil.d(TAG, "Download Complete");
                     break;
-                case 4:
+                case SplitInstallSessionStatus.INSTALLING:
                     LogUtil.d(TAG, "Installing feature");
                     break;
-                case 5:
+                case SplitInstallSessionStatus.INSTALLED:
                     LogUtil.d(TAG, "Installed - Feature is ready");
                     onFeatureDownSucc();
                     break;
-                case 6:
-                    LogUtil.d(TAG, "Installation Failed. Error code: " + state.c());
+                case SplitInstallSessionStatus.FAILED:
+                    LogUtil.d(TAG, "Installation Failed. Error code: " + state.errorCode());
                     onFeatureDownFail();
                     break;
-                case 7:
+                case SplitInstallSessionStatus.CANCELED:
                     LogUtil.d(TAG, "Installation cancelled");
                     onFeatureDownFail();
                     break;
@@ -127,11 +123,11 @@ public class DynamicStateListener implements f_2 {
         this.featureName = strFeatureName;
 
         this.isDownloading = true;
-        d_2 feature = d_2.c()
-                .a(featureName)
-                .b();
+        SplitInstallRequest feature = SplitInstallRequest.newBuilder()
+                .addModule(featureName)
+                .build();
 
-        manager.c( feature )
+        manager.startInstall( feature )
                 .addOnSuccessListener(new OnSuccessListener<Integer>() {
                     @Override
                     public void onSuccess(Integer sessionId) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
-import z2.a_2;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 public class AEApplication extends MultiDexApplication {
 
@@ -12,6 +12,6 @@ public class AEApplication extends MultiDexApplication {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        a_2.a(this);
+        SplitCompat.install(this);
     }
 }

@@ -3,7 +3,7 @@ package com.norvolio.framework;
 import android.app.Activity;
 import android.content.Context;
 
-import z2.a_2;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 public class BaseSplitActivity extends Activity {
 
@@ -11,6 +11,6 @@ public class BaseSplitActivity extends Activity {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        a_2.a(this);
+        SplitCompat.install(this);
     }
 }

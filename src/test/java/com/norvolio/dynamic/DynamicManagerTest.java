@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,34 +29,57 @@ public class DynamicManagerTest {
         return all.subList(from, all.size());
     }
 
-    @Test
-    public void installReportsProgressAndFinish() {
-        Robolectric.buildActivity(AppActivity.class).setup();
-        shadowOf(getMainLooper()).idle();
-        DynamicManager manager = DynamicManager.getInstance();
-        assertFalse(manager.isNewFeatureInstall("rummy"));
-        int from = Cocos2dxJavascriptJavaBridge.getEvaluated().size();
-        manager.installNewFeature("rummy");
-        shadowOf(getMainLooper()).idle();
-        List<String> sent = sentSince(from);
-        assertTrue(sent.contains("IDynamic.onFeatureInstallUpdate('rummy',1048576,1048576)"));
-        assertTrue(sent.contains("IDynamic.onFeatureInstallFinish('rummy',true)"));
-        assertTrue(manager.isNewFeatureInstall("rummy"));
-        assertFalse(manager.isNewFeatureInstall("texas"));
+    private static SplitInstallSessionState state(int sessionId, int status) {
+        return SplitInstallSessionState.create(sessionId, status, 0, 512, 1024,
+                Collections.singletonList("feature_rummy"), Collections.<String>emptyList());
     }
 
     @Test
-    public void launchMissingInstallsThenInstalledLaunchFinishes() {
+    public void installWithoutPlayStoreReportsFailure() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        DynamicManager manager = DynamicManager.getInstance();
+        int from = Cocos2dxJavascriptJavaBridge.getEvaluated().size();
+        manager.installNewFeature("rummy");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(sentSince(from).contains("IDynamic.onFeatureInstallFinish('rummy',false)"));
+        assertFalse(manager.isNewFeatureDownloading());
+        assertFalse(manager.isNewFeatureInstall("rummy"));
+    }
+
+    @Test
+    public void ownSessionStatesReportProgressAndFinish() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
+        DynamicStateListener listener = DynamicManager.getInstance().listener;
+        DynamicManager.getInstance().installNewFeature("rummy");
+        shadowOf(getMainLooper()).idle();
+        listener.setSessionID(7);
+        int from = Cocos2dxJavascriptJavaBridge.getEvaluated().size();
+        listener.onStateUpdate(state(8, SplitInstallSessionStatus.INSTALLED));
+        listener.onStateUpdate(state(7, SplitInstallSessionStatus.DOWNLOADING));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Collections.singletonList("IDynamic.onFeatureInstallUpdate('rummy',512,1024)"), sentSince(from));
+        listener.onStateUpdate(state(7, SplitInstallSessionStatus.INSTALLED));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(sentSince(from).contains("IDynamic.onFeatureInstallFinish('rummy',true)"));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FeatureDownSuccActivity.class.getName(), started.intent.getComponent().getClassName());
+        listener.onStateUpdate(state(7, SplitInstallSessionStatus.FAILED));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(sentSince(from).contains("IDynamic.onFeatureInstallFinish('rummy',false)"));
+    }
+
+    @Test
+    public void launchInstalledModuleFinishesAfterItsActivity() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .splitNames = new String[] {"feature_texas"};
+        shadowOf(getMainLooper()).idle();
+        assertTrue(DynamicManager.getInstance().isNewFeatureInstall("texas"));
         int from = Cocos2dxJavascriptJavaBridge.getEvaluated().size();
         DynamicManager.getInstance().launchNewFeature("texas");
-        shadowOf(getMainLooper()).idle();
-        assertTrue(sentSince(from).contains("IDynamic.onFeatureInstallFinish('texas',true)"));
-
         ShadowActivity shadow = shadowOf(activity);
-        shadow.getNextStartedActivityForResult();
-        DynamicManager.getInstance().launchNewFeature("texas");
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(FeatureDownSuccActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity succ = Robolectric.buildActivity(FeatureDownSuccActivity.class, started.intent).create().get();
