@@ -64,7 +64,7 @@ public class NtfctProxy
         vIntent.setPackage(vContext.getPackageName());
  
         PendingIntent vPIntent = PendingIntent.getBroadcast(vContext, ntfidx, vIntent,
-                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? 67108864 : 0);
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         vAlarmMgr.cancel(vPIntent);
     }
     
@@ -86,10 +86,9 @@ public class NtfctProxy
         vIntent.setPackage(vContext.getPackageName());
         vIntent.putExtra("id", delay);
         try {
-        	JSONObject jsonObj = null;
 			// A missing task, userId, device, title or msg key throws JSONException, which is
 			// logged and means nothing is scheduled.
-			jsonObj = new JSONObject(json);
+			JSONObject jsonObj = new JSONObject(json);
 
         	vIntent.putExtra("ntfctId", delay);
 			vIntent.putExtra("taskid", jsonObj.getString("task"));
@@ -111,8 +110,7 @@ public class NtfctProxy
         
         LogUtil.i(TAG, "-------- start Countdown Notification ---------"+delay+" "+triggerTime);
         
-		Context termContext = context;
-		SharedPreferences sp = termContext.getSharedPreferences("AE_Notification", Context.MODE_PRIVATE); 
+		SharedPreferences sp = context.getSharedPreferences("AE_Notification", Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sp.edit();
 		
 		// Example: triggerTime 3600 with count 86400 fires first one hour from now and then daily,
@@ -121,8 +119,8 @@ public class NtfctProxy
 		{
 			int flagValue;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-				//重复性闹钟
-				flagValue = 67108864 | PendingIntent.FLAG_UPDATE_CURRENT;
+				// repeating alarm
+				flagValue = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
 			}else {
 				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;
 			}
@@ -132,8 +130,8 @@ public class NtfctProxy
 		{
 			int flagValue;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-				//非重复性闹钟，时间 = 任务开始时间 + 延迟周期
-				flagValue = 67108864 | PendingIntent.FLAG_UPDATE_CURRENT;
+				// one-shot alarm: time = task start time + delay
+				flagValue = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
 			}
 			else {
 				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;

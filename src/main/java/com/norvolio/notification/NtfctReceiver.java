@@ -17,10 +17,8 @@ import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
+import com.norvolio.ginrummy.R;
 import com.norvolio.utils.LogUtil;
-
-import res.DrawableRes;
-import res.StringRes;
 
 import org.cocos2dx.javascript.AppActivity;
 
@@ -67,7 +65,7 @@ public class NtfctReceiver extends BroadcastReceiver {
 		
 		int flagValue;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-			flagValue = 67108864;
+			flagValue = PendingIntent.FLAG_IMMUTABLE;
 		}
 		else {
 			flagValue = PendingIntent.FLAG_ONE_SHOT;
@@ -77,10 +75,10 @@ public class NtfctReceiver extends BroadcastReceiver {
 		// intent.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, ntfctId, notifyIntent, flagValue);
 		
-		String CHANNEL_ID = context.getString(StringRes.channelId);
+		String CHANNEL_ID = context.getString(R.string.notification_channel_id);
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
-				.setSmallIcon(DrawableRes.smallIcon)
+				.setSmallIcon(R.drawable.ic_notification_small)
 				.setContentTitle(title)
 				.setContentText(message)
 				.setAutoCancel(true)

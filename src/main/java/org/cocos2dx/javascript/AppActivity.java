@@ -17,6 +17,7 @@ import com.amazon.device.iap.PurchasingService;
 import com.norvolio.ads.ironsrc.IronSrcAdsManager;
 import com.norvolio.analytics.appsflyer.AFAnalytics;
 import com.norvolio.dynamic.DynamicManager;
+import com.norvolio.ginrummy.R;
 import com.norvolio.network.smartfox.SFSSDKManager;
 import com.norvolio.notification.NtfctProxy;
 import com.norvolio.pay.google.GooglePayManager;
@@ -27,8 +28,6 @@ import com.norvolio.utils.DeviceUtil;
 import com.norvolio.utils.NetWorkStateReceiver;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-
-import res.StringRes;
 
 public class AppActivity extends Cocos2dxActivity {
 
@@ -57,7 +56,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelId = getString(StringRes.channelId);
+            String channelId = getString(R.string.notification_channel_id);
             NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
