@@ -23,8 +23,6 @@ import com.amazon.device.iap.model.PurchaseUpdatesResponse;
 import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.UserDataResponse;
 
-import e7.b_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -91,9 +89,9 @@ public class AmazonIAPPurchasingListener implements PurchasingListener {
                 Log.d(TAG, "onPurchaseResponse: invalid SKU!  onProductDataResponse should have disabled buy button already.");
                 List<String> skuList = new ArrayList<String>();
                 // The SKU comes from the response's receipt and is placed in a one-element list,
-                // which b_2.b receives with a comma separator.
+                // which is joined with a comma separator.
                 skuList.add(response.getReceipt().getSku());
-                final String invalidSkuStr = "invalid SKU:" + b_2.b(skuList, ",");
+                final String invalidSkuStr = "invalid SKU:" + String.join(",", skuList);
                 mContext.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -191,9 +189,9 @@ public class AmazonIAPPurchasingListener implements PurchasingListener {
                     skuDetailsList.add(skuDetailStr);
                 }
 
-                // The product strings go to b_2.b with a "|" separator, and its result is Base64
+                // The product strings are joined with a "|" separator, and the result is Base64
                 // encoded and passed to onSkuDetailsGet.
-                final String fskuDetailsStr = b_2.b(skuDetailsList, "|");
+                final String fskuDetailsStr = String.join("|", skuDetailsList);
                 mContext.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
