@@ -26,6 +26,7 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
+        int BILLING_UNAVAILABLE = 3;
         int DEVELOPER_ERROR = 5;
         int ITEM_NOT_OWNED = 8;
     }

@@ -403,7 +403,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 			// Example: payLoad abc and sku coins_100 give
 			// {"developerPayload":"abc","productId":"coins_100"}.
 			mPurchaseData = "{\"developerPayload\":\"" + payLoad + "\",\"productId\":\"" + sku + "\"}";
-			InAppBillingUtil.onPurchaseFail(3,mPayType,mPurchaseData);
+			InAppBillingUtil.onPurchaseFail(BillingResponseCode.BILLING_UNAVAILABLE,mPayType,mPurchaseData);
 			return;
 		}
 		else if(mProductDetailsList != null && mProductDetailsList.size() > 0 && mProductDetailsList.containsKey(sku))
@@ -434,14 +434,14 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 
 					// Opens the purchase screen over mActivity; the purchase result is delivered
 					// asynchronously to onPurchasesUpdated.
-					int responseCode = mBillingClient.launchBillingFlow(mActivity, purchaseParams).getResponseCode();
+					mBillingClient.launchBillingFlow(mActivity, purchaseParams);
 				}
 			});
 		}else {
 			Log.d(TAG, "ProductDetails not found! " + sku);
 			mPayType = payType;
 			mPurchaseData = "{\"developerPayload\":\"" + payLoad + "\",\"productId\":\"" + sku + "\"}";
-			InAppBillingUtil.onPurchaseFail(3,mPayType,mPurchaseData);
+			InAppBillingUtil.onPurchaseFail(BillingResponseCode.BILLING_UNAVAILABLE,mPayType,mPurchaseData);
 		}
 	}
 }
