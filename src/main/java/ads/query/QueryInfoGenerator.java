@@ -29,10 +29,10 @@ public class QueryInfoGenerator extends QueryInfoGeneratorBase implements Adapte
     }
 
     @Override
-    public void generateQueryInfoWithAdUnit(Context context, String str, AdFormatType adFormatType, com.unity3d.scar.adapter.common.a_2 signalGroup, SignalCallback signalCallback) {
+    public void generateQueryInfoWithAdUnit(Context context, String adUnitId, AdFormatType adFormatType, com.unity3d.scar.adapter.common.a_2 signalGroup, SignalCallback signalCallback) {
         AdRequest adRequest = requestFactory.buildRequest();
         QueryInfoForwarder callback = new QueryInfoForwarder(
-                str,
+                adUnitId,
                 new SignalCallbackHolder(signalGroup, signalCallback)
         );
         QueryInfo.generate(context, toAdFormat(adFormatType), adRequest, callback);

@@ -219,7 +219,7 @@ public class DeviceUtil {
                     }
                 }
             } catch (Exception e) {
-                System.out.println("复制WhatsApp分享图出错");
+                System.out.println("Copying the WhatsApp share image failed");
                 e.printStackTrace();
                 return;
             }
@@ -307,10 +307,10 @@ public class DeviceUtil {
         }
     }
 
-    //振动
-    public static void  vibrate(int viny){
-        // viny is the duration in milliseconds, as taken by Vibrator.vibrate(long).
-        mVibrator.vibrate(viny);
+    // vibrate
+    public static void  vibrate(int milliseconds){
+        // The duration in milliseconds, as taken by Vibrator.vibrate(long).
+        mVibrator.vibrate(milliseconds);
     }
 
     public static void firstSceneLoaded() {

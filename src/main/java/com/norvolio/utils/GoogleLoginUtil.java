@@ -41,7 +41,7 @@ public class GoogleLoginUtil {
     public static boolean isGooglePC = false;
 
     /***
-     *  是否是Google PC专用包
+     *  Whether this is the Google PC build
      */
     public static void initialize(boolean isPC){
         isGooglePC = isPC;
@@ -52,7 +52,7 @@ public class GoogleLoginUtil {
     }
     /**
      *
-     * 如有登录授权失败（如网络异常等）的可 调用以下代码 重登一次授权：
+     * Call this to authorize once more when sign-in failed, for example on a network error:
      */
     public static void loginGooglePlayerAgain() {
         // The Task returned by signIn is not observed, so this path sends no message to the game.
@@ -63,11 +63,11 @@ public class GoogleLoginUtil {
     public static String getPlayerName(){ return playerName; }
 
     /*
-     *   app触发登陆
+     *   Login started by the app
      */
     public static void loginGooglePlayer() {
         Log.d(TAG, "loginGooglePlayer start!");
-        //登陆 获取授权
+        // sign in and get authorization
         GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient((Cocos2dxActivity)Cocos2dxActivity.getContext());
         // isAuthenticated only queries the current sign-in state, and the listener runs later,
         // once the task completes.
@@ -90,7 +90,6 @@ public class GoogleLoginUtil {
                     getGooglePlayerId();
                     isLogined = true;
                 }else{
-                    //授权失败
                     Log.w(TAG, "loginGooglePlayer failed!");
                     //authorize failed
                     ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {

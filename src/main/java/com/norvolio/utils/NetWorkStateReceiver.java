@@ -48,8 +48,8 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        LogUtil.i(TAG, "网络状态发生变化 " + intent.getAction());
-        System.out.println("API level 大于23");
+        LogUtil.i(TAG, "Network state changed " + intent.getAction());
+        System.out.println("API level above 23");
 
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 

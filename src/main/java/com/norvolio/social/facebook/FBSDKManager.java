@@ -111,7 +111,7 @@ public class FBSDKManager {
      */
     private AccessTokenTracker accessTokenTracker;
 
-    //用于监听FB个人信息变化
+    // Tracks changes to the Facebook profile
     private ProfileTracker profileTracker;
 
     private Cocos2dxActivity appActivity;
@@ -239,15 +239,15 @@ public class FBSDKManager {
             }
 
             @Override
-            public void onError(FacebookException arg0) {
-                LogUtil.i(TAG, "Facebook Share Error!", arg0);
+            public void onError(FacebookException error) {
+                LogUtil.i(TAG, "Facebook Share Error!", error);
                 if (shareListener != null) {
                     shareListener.onShare("{\"result\":\"fail\"}");
                 }
             }
 
             @Override
-            public void onSuccess(Sharer.Result arg0) {
+            public void onSuccess(Sharer.Result result) {
                 LogUtil.i(TAG, "Facebook Share Success!");
                 if (shareListener != null) {
                     shareListener.onShare("{\"result\":\"success\"}");
@@ -300,7 +300,7 @@ public class FBSDKManager {
     }
 
     /**
-     * java 查询是否已登录
+     * Reports whether the user is logged in.
      */
     public void getLoginStatus(final OnGetLoginStatusListener listener) {
         // A token counts as connected while its expiry time is not before now. For example, a
