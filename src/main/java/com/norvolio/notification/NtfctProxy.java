@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.norvolio.utils.LogUtil;
 
@@ -73,10 +72,10 @@ public class NtfctProxy
 	}
 	
 	/**
-	 * delay is used as the alarm and notification index, not as a time. triggerTime is in seconds
+	 * ntfidx is the alarm and notification index. triggerTime is in seconds
 	 * from now, and a positive count is the repeat interval in seconds.
 	 */
-	public void startCountdownNotification(int delay, long triggerTime, long count, String json)
+	public void startCountdownNotification(int ntfidx, long triggerTime, long count, String json)
 	{
 		Context vContext = context;
         AlarmManager vAlarmMgr = (AlarmManager)vContext.getSystemService(Context.ALARM_SERVICE);
@@ -84,13 +83,13 @@ public class NtfctProxy
         Intent vIntent = new Intent();
         vIntent.setAction("com.norvolio.ginrummy.TIMER_ACTION_ONCE");
         vIntent.setPackage(vContext.getPackageName());
-        vIntent.putExtra("id", delay);
+        vIntent.putExtra("id", ntfidx);
         try {
 			// A missing task, userId, device, title or msg key throws JSONException, which is
 			// logged and means nothing is scheduled.
 			JSONObject jsonObj = new JSONObject(json);
 
-        	vIntent.putExtra("ntfctId", delay);
+        	vIntent.putExtra("ntfctId", ntfidx);
 			vIntent.putExtra("taskid", jsonObj.getString("task"));
 			vIntent.putExtra("userid", jsonObj.getString("userId"));
 			vIntent.putExtra("device", jsonObj.getString("device"));
@@ -108,11 +107,8 @@ public class NtfctProxy
 			return;
 		}
         
-        LogUtil.i(TAG, "-------- start Countdown Notification ---------"+delay+" "+triggerTime);
+        LogUtil.i(TAG, "-------- start Countdown Notification ---------"+ntfidx+" "+triggerTime);
         
-		SharedPreferences sp = context.getSharedPreferences("AE_Notification", Context.MODE_PRIVATE); 
-		SharedPreferences.Editor editor = sp.edit();
-		
 		// Example: triggerTime 3600 with count 86400 fires first one hour from now and then daily,
 		// while count 0 fires once, one hour from now.
 		if(count > 0) 
@@ -124,20 +120,20 @@ public class NtfctProxy
 			}else {
 				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;
 			}
-			vAlarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, count * 1000L, PendingIntent.getBroadcast(vContext, delay, vIntent, flagValue));
+			vAlarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, count * 1000L, PendingIntent.getBroadcast(vContext, ntfidx, vIntent, flagValue));
 		} 
 		else
 		{
 			int flagValue;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-				// one-shot alarm: time = task start time + delay
+				// one-shot alarm: time = task start time + triggerTime
 				flagValue = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
 			}
 			else {
 				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;
 			}
 
-			vAlarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, PendingIntent.getBroadcast(vContext, delay, vIntent, flagValue));
+			vAlarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, PendingIntent.getBroadcast(vContext, ntfidx, vIntent, flagValue));
 		}
 	}
 	
