@@ -113,35 +113,26 @@ public class DynamicManager {
     }
 
     public void onFeatureDownFinish(String strFeatureID, boolean isSucc) {
-        final String strFeatureID2 = strFeatureID;
-        final boolean isSucc2 = isSucc;
-
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("IDynamic.onFeatureInstallFinish('" + strFeatureID2 + "'," + isSucc2 + ")");
+                Cocos2dxJavascriptJavaBridge.evalString("IDynamic.onFeatureInstallFinish('" + strFeatureID + "'," + isSucc + ")");
             }
         });
     }
     public void onFeatureDownUpdate(String strFeatureID, long down, long total) {
-        final String strFeatureID2 = strFeatureID;
-        final long down2 = down;
-        final long total2 = total;
-
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("IDynamic.onFeatureInstallUpdate('" + strFeatureID2 + "'," + down2 + "," + total2 + ")");
+                Cocos2dxJavascriptJavaBridge.evalString("IDynamic.onFeatureInstallUpdate('" + strFeatureID + "'," + down + "," + total + ")");
             }
         });
     }
     public void onFeatureLaunchFinish(String strFeatureID) {
-        final String strFeatureID2 = strFeatureID;
-
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("IDynamic.onFeatureLaunchFinish('" + strFeatureID2 + "')");
+                Cocos2dxJavascriptJavaBridge.evalString("IDynamic.onFeatureLaunchFinish('" + strFeatureID + "')");
             }
         });
     }
