@@ -55,14 +55,13 @@ public class NtfctProxy
      */
     public void CancelNotification(int ntfidx) 
     {
-    	Context vContext = context;
-        AlarmManager vAlarmMgr = (AlarmManager)vContext.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager vAlarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
  
         Intent vIntent = new Intent();
         vIntent.setAction("com.norvolio.ginrummy.TIMER_ACTION_ONCE");
-        vIntent.setPackage(vContext.getPackageName());
+        vIntent.setPackage(context.getPackageName());
  
-        PendingIntent vPIntent = PendingIntent.getBroadcast(vContext, ntfidx, vIntent,
+        PendingIntent vPIntent = PendingIntent.getBroadcast(context, ntfidx, vIntent,
                 android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         vAlarmMgr.cancel(vPIntent);
     }
@@ -77,12 +76,11 @@ public class NtfctProxy
 	 */
 	public void startCountdownNotification(int ntfidx, long triggerTime, long count, String json)
 	{
-		Context vContext = context;
-        AlarmManager vAlarmMgr = (AlarmManager)vContext.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager vAlarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
  
         Intent vIntent = new Intent();
         vIntent.setAction("com.norvolio.ginrummy.TIMER_ACTION_ONCE");
-        vIntent.setPackage(vContext.getPackageName());
+        vIntent.setPackage(context.getPackageName());
         vIntent.putExtra("id", ntfidx);
         try {
 			// A missing task, userId, device, title or msg key throws JSONException, which is
@@ -120,7 +118,7 @@ public class NtfctProxy
 			}else {
 				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;
 			}
-			vAlarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, count * 1000L, PendingIntent.getBroadcast(vContext, ntfidx, vIntent, flagValue));
+			vAlarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, count * 1000L, PendingIntent.getBroadcast(context, ntfidx, vIntent, flagValue));
 		} 
 		else
 		{
@@ -133,7 +131,7 @@ public class NtfctProxy
 				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;
 			}
 
-			vAlarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, PendingIntent.getBroadcast(vContext, ntfidx, vIntent, flagValue));
+			vAlarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, PendingIntent.getBroadcast(context, ntfidx, vIntent, flagValue));
 		}
 	}
 	
