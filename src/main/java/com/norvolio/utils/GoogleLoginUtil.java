@@ -92,17 +92,20 @@ public class GoogleLoginUtil {
                 }else{
                     Log.w(TAG, "loginGooglePlayer failed!");
                     //authorize failed
-                    ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Posted through runOnGLThread so the game receives it on the GL
-                            // thread, for example {"cmd":"loginGooglePlayerFailed",
-                            // "value":"failed"}.
-                            SFSSDKHelper.onMsgReceived("MessageFromJava","{"+ "\"cmd\":\"loginGooglePlayerFailed\", \"value\":\"failed\""+"}");
-                        }
-                    });
-
+                    sendLoginFailed();
                 }
+            }
+        });
+    }
+
+    private static void sendLoginFailed() {
+        ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                // Posted through runOnGLThread so the game receives it on the GL
+                // thread, for example {"cmd":"loginGooglePlayerFailed",
+                // "value":"failed"}.
+                SFSSDKHelper.onMsgReceived("MessageFromJava","{"+ "\"cmd\":\"loginGooglePlayerFailed\", \"value\":\"failed\""+"}");
             }
         });
     }
@@ -119,12 +122,7 @@ public class GoogleLoginUtil {
                 // A failed task, for example on a network error, is reported like a failed login.
                 if (!task.isSuccessful()) {
                     Log.w(TAG, "getGooglePlayerId failed!");
-                    ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            SFSSDKHelper.onMsgReceived("MessageFromJava","{"+ "\"cmd\":\"loginGooglePlayerFailed\", \"value\":\"failed\""+"}");
-                        }
-                    });
+                    sendLoginFailed();
                     return;
                 }
                 Log.d(TAG, "getGooglePlayerId: " + task.getResult().getPlayerId());
