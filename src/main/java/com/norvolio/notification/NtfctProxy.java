@@ -109,28 +109,20 @@ public class NtfctProxy
         
 		// Example: triggerTime 3600 with count 86400 fires first one hour from now and then daily,
 		// while count 0 fires once, one hour from now.
+		int flagValue;
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+			flagValue = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+		}else {
+			flagValue = PendingIntent.FLAG_UPDATE_CURRENT;
+		}
 		if(count > 0) 
 		{
-			int flagValue;
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-				// repeating alarm
-				flagValue = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
-			}else {
-				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;
-			}
+			// repeating alarm
 			vAlarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, count * 1000L, PendingIntent.getBroadcast(context, ntfidx, vIntent, flagValue));
 		} 
 		else
 		{
-			int flagValue;
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-				// one-shot alarm: time = task start time + triggerTime
-				flagValue = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
-			}
-			else {
-				flagValue = PendingIntent.FLAG_UPDATE_CURRENT;
-			}
-
+			// one-shot alarm: time = task start time + triggerTime
 			vAlarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerTime * 1000L, PendingIntent.getBroadcast(context, ntfidx, vIntent, flagValue));
 		}
 	}
